@@ -27,16 +27,23 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+import com.solrerix.mapapp.MyBleManger;
 import com.solrerix.mapapp.R;
 import com.solrerix.mapapp.TemperaryValues;
 import com.solrerix.mapapp.navigation.RestRouteShowActivity;
 import com.solrerix.mapapp.search.SearchPoiActivity;
 import com.solrerix.mapapp.utils.MethodUtil;
+import com.solrerix.mapapp.utils.MyLogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 public class MainActivity extends BaseaActivity {
 
@@ -101,21 +108,38 @@ public class MainActivity extends BaseaActivity {
     }
     //发送路况信息
     private void sendRoadinfo(String info) {
+        byte[] frame;
         if(TextUtils.isEmpty(info)) {
             // 6 fills the data-area marker at data1[6] for road info, with or without text.
-            getRoadData(6,null,0);
+            frame=getRoadData(6,null,0);
         }else {
-            // If GBK is unsupported, bytes stays empty. The frame then carries no payload, but the
-            // length byte still comes from info.length().
+            // If GBK is unsupported, bytes stays empty. The frame then carries no payload and a
+            // length byte of 0.
             byte[] bytes=new byte[0];
             try {
                 bytes = info.getBytes("GBK");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            getRoadData(6,bytes,info.length());
+            frame=getRoadData(6,bytes,bytes.length);
+        }
+        // Written to the first connected HUD, split into 20-byte pieces by BleManager.
+        List<BleDevice> devices=BleManager.getInstance().getAllConnectedDevice();
+        if(devices.size()>0) {
+            BleManager.getInstance().write(devices.get(0), MyBleManger.UUID_SERVICE.toString(), "d44bc439-abfd-45a2-b575-925416129600", frame, bleWriteCallback);
         }
     }
+    private BleWriteCallback bleWriteCallback = new BleWriteCallback() {
+        @Override
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+            MyLogUtil.showMsgD("onWriteSuccess");
+        }
+
+        @Override
+        public void onWriteFailure(BleException exception) {
+            MyLogUtil.showMsgD("onWriteFailure" + exception.toString());
+        }
+    };
     /**
      * Builds one framed packet. Layout before encoding: '^' 0x31 0x30, two checksum bytes, 0x07,
      * area marker, length byte, payload, '$'. With no payload the frame is 9 bytes.
@@ -151,8 +175,8 @@ public class MainActivity extends BaseaActivity {
             data1[7]=0;
             data1[8]=0x24;
         }else {
-            // Only the low 8 bits of length are kept. sendRoadinfo passes info.length(), the
-            // character count, not the GBK byte count.
+            // Only the low 8 bits of length are kept. sendRoadinfo passes the payload's GBK byte
+            // count.
             data1[7]=(byte)length;
             // The payload fills indices 8 to length-2. The last index is always the '$' end byte.
             for (int i = 8; i < data1.length; i++) {
@@ -261,6 +285,7 @@ public class MainActivity extends BaseaActivity {
         findViewById(R.id.main_discover).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this,DiscoverActivity.class));
             }
         });
         findViewById(R.id.main_search_ll).setOnClickListener(new View.OnClickListener() {

@@ -327,8 +327,11 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 			}else{
 				correctPoi = selectedPoi;
 			}
-			// Only 1, 3, 4 and 5 lead anywhere. 3, 4 and 5 map to dialog types 1, 2 and 3.
-			if(pointType ==1){
+			// Only 0, 1, 3, 4 and 5 lead anywhere. 3, 4 and 5 map to dialog types 1, 2 and 3.
+			if(pointType ==0){
+				setResult(RESULT_OK, new Intent().putExtra("poi", correctPoi));
+				finish();
+			}else if(pointType ==1){
 				goShowRoute(new LatLng(correctPoi.getCoordinate().latitude,correctPoi.getCoordinate().longitude),correctPoi);
 			}else if(pointType ==3){
 				showEnsureDialog(1,correctPoi);

@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK's traffic facility model: only named in listener signatures, so it holds nothing.
+package com.amap.api.navi.model;
+
+public class AMapNaviTrafficFacilityInfo {
+}
