@@ -30,6 +30,7 @@ public class StartActivity extends BaseaActivity {
         setContentView(R.layout.activity_start);
         //检查蓝牙
         checkBle();
+        if (isFinishing()) return;
         //检查权限
         checkPermission();
     }

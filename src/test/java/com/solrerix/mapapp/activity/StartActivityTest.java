@@ -48,14 +48,18 @@ public class StartActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** No BLE feature or no adapter: toast and close. */
+    /** No BLE feature or no adapter: toast and close, even with every permission granted. */
     @Test
     public void unsupportedCloses() {
         shadowOf(app.getPackageManager()).setSystemFeature(FEATURE_BLUETOOTH_LE, false);
-        assertTrue(start(false).isFinishing());
+        Activity a = start(true);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("本机不支持低功耗蓝牙!", ShadowToast.getTextOfLatestToast());
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        assertTrue(start(false).isFinishing());
+        a = start(true);
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("本机没有找到蓝牙硬件或驱动!", ShadowToast.getTextOfLatestToast());
     }
 
