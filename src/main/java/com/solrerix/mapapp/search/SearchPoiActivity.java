@@ -45,8 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen for picking a place. The int extra "pointType" decides what a pick does: 1 opens a
- * route and keeps history, 3 sets home, 4 sets company, 5 adds to the address list.
+ * Search screen for picking a place. The int extra "pointType" decides what a pick does: 0 returns
+ * it as the "poi" result, 1 opens a route and keeps history, 3 sets home, 4 sets company, 5 adds to
+ * the address list.
  */
 public class SearchPoiActivity extends Activity implements TextWatcher, Inputtips.InputtipsListener, AdapterView.OnItemClickListener,
 		View.OnTouchListener, View.OnClickListener,PoiSearch.OnPoiSearchListener {
