@@ -457,7 +457,7 @@ public class MainActivity extends BaseaActivity {
     public AMapLocationListener mLocationListener = new AMapLocationListener(){
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            Log.d("AmapError",loc.toString());
+            Log.d("AmapError",String.valueOf(loc));
             if (null != loc) {
                 // currentMyLoc is assigned only here, on error code 0. Every route button checks
                 // isCurrentLocUseful before reading it.

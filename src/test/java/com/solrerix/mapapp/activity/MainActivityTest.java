@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertEquals(114.1, it.getDoubleExtra("endLon", 0), 0);
     }
 
-    /** Date, weekday, the fix's district; the last destination shows once saved and routes from the fix. */
+    /** Date, weekday, the fix's district (a null fix keeps it); the last destination shows once saved and routes from the fix. */
     @Test
     public void showsDateDistrictAndLastDestination() throws Exception {
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(R.id.main_dayandmonth));
@@ -89,6 +89,8 @@ public class MainActivityTest {
         shadowOf((Geocoder) f.get(main.mLocationClient)).setFromLocation(Collections.singletonList(a));
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南山区", text(R.id.main_disreict));
+        main.mLocationListener.onLocationChanged(null);
         assertEquals("南山区", text(R.id.main_disreict));
         assertEquals(View.GONE, main.findViewById(R.id.main_ll_last_record).getVisibility());
         save("LAST_ENDLOC_INFO", "NAME", "22.8");
