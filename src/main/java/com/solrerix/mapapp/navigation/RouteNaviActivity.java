@@ -971,8 +971,8 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
             mAMapNavi.startNavi(2);
         }
 
-        // Queue draining starts here, before navigation starts, and runs until onDestroy removes
-        // it.
+        // Queue draining starts here, before navigation starts, and runs until stopDeliver removes
+        // it after the end frames.
         handler.post(sendWaitDataRun);
 
     }
@@ -995,7 +995,7 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
         @Override
         public void run() {
             // Posting the next run before sending keeps the 120 ms cadence independent of
-            // sendWaitData. onDestroy removes it.
+            // sendWaitData. stopDeliver removes it.
             handler.postDelayed(this, 120);
             sendWaitData();
         }
@@ -1004,14 +1004,14 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
     private ArrayList<WaitDataDto> waitDataDtosList = new ArrayList<>();
 
     /**
-     * Each call sends at most the head of the queue. The write and the removal of the head both
-     * happen on a new thread. The head is removed even when no device is connected, so queued
-     * chunks are dropped rather than held for a later connection. Only the first connected device
-     * receives data.
+     * Each call sends at most the head of the queue. The head is taken off on the main thread,
+     * where chunks are queued, and written on a new thread. It is removed even when no device is
+     * connected, so queued chunks are dropped rather than held for a later connection. Only the
+     * first connected device receives data.
      */
     private void sendWaitData() {
         if (waitDataDtosList.size() <= 0) return;
-        WaitDataDto dto = waitDataDtosList.get(0);
+        WaitDataDto dto = waitDataDtosList.remove(0);
         if (dto == null) return;
         final byte[] data = dto.getWaitDataItem();
         if (data == null) return;
@@ -1024,14 +1024,6 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
                     BleDevice bleDevice = allConnectedDevice.get(0);
                     BleManager.getInstance().write(bleDevice, UUID_SERVICE, UUID_CHAR_WRITE, data, bleWriteCallback);
                 }
-                try {
-                    if (waitDataDtosList.size() > 0) {
-                        waitDataDtosList.remove(0);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
             }
         }).start();
     }
@@ -1062,7 +1054,8 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
      * isEnd keeps onDestroy from running this a second time after onEndEmulatorNavi. The periodic
      * sends are cancelled first, so no navigation frame is queued after the end frames. At 1500 ms
      * the end frame is queued three times. Each copy is one 14-byte chunk, so the three take three
-     * 120 ms ticks before finish runs at 3000 ms.
+     * 120 ms ticks before the queue draining stops and finish runs at 3000 ms, also when the
+     * screen is already destroyed.
      */
     private void stopDeliver() {
         isEnd = true;
@@ -1079,6 +1072,7 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(sendWaitDataRun);
                 finish();
             }
         }, 3000);
@@ -1184,7 +1178,6 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
      */
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(sendWaitDataRun);
         mAMapNaviView.onDestroy();
         mAMapNavi.stopNavi();
         mAMapNavi.removeAMapNaviListener(this);

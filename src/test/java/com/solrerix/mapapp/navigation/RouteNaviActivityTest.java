@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +35,8 @@ import java.util.regex.Pattern;
 public class RouteNaviActivityTest {
     private final List<byte[]> chunks = Collections.synchronizedList(new ArrayList<byte[]>());
     private RouteNaviActivity a;
+    /** While hold is set, each chunk's write waits for it, and writing opens when the first has begun. */
+    private volatile CountDownLatch hold, writing;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +59,14 @@ public class RouteNaviActivityTest {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int st) {
                 chunks.add(c.getValue());
+                try {
+                    if (hold != null) {
+                        writing.countDown();
+                        hold.await(5, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 cb.onCharacteristicWrite(g, c, st);
             }
         });
@@ -123,6 +135,29 @@ public class RouteNaviActivityTest {
             assertArrayEquals(new byte[]{0x31, 0x30, 0, 0x6D, 7, 5, 0}, Base64.decode(c.substring(1, 13), 0));
         }
         assertEquals(3, frames(5).size());
+    }
+
+    /** Leaving before the end still sends the three end frames; a chunk still being written is neither sent again nor skips the next. */
+    @Test
+    public void endFramesOnLeaveAndSlowWrites() throws Exception {
+        Robolectric.buildActivity(RouteNaviActivity.class, new Intent().putExtra("gps", true)).setup().destroy();
+        run(3000);
+        assertEquals(3, frames(5).size());
+        chunks.clear();
+        start(true);
+        writing = new CountDownLatch(1);
+        hold = new CountDownLatch(1);
+        a.onNaviRouteNotify(new AMapNaviRouteNotifyData(9));
+        a.onNaviRouteNotify(new AMapNaviRouteNotifyData(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        assertTrue(writing.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        hold.countDown();
+        run(240);
+        List<byte[]> f = frames(7);
+        assertEquals(2, f.size());
+        assertEquals(9, f.get(0)[6]);
+        assertEquals(10, f.get(1)[6]);
     }
 
     /** Lane codes (recommended high bit, unknown 0x0f, unfilled 15), hideLaneInfo, special-road notify. */
