@@ -51,6 +51,7 @@ import com.solrerix.mapapp.utils.MyLogUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -80,6 +81,10 @@ public class RestRouteShowActivity extends Activity implements
 	 * 保存当前算路的结果
 	 */
 	private SparseArray<RouteOverLay> routeOverlays = new SparseArray<RouteOverLay>();
+	/**
+	 * 路线列表每一行显示的路线id
+	 */
+	private int[] shownRouteIds = new int[0];
 
 	private int routeIndex;
 	private int zindex = 1;
@@ -267,6 +272,8 @@ public class RestRouteShowActivity extends Activity implements
 				startLatlng.getLongitude());
 		LatLng end = new LatLng(endLatlng.getLatitude(),
 				endLatlng.getLongitude());
+		mStartMarker.setPosition(start);
+		mEndMarker.setPosition(end);
 		builder.include(start);
 		builder.include(end);
 		// Fits both points on screen with 150 pixels of padding.
@@ -344,6 +351,12 @@ public class RestRouteShowActivity extends Activity implements
 	private void showOperateWindow(int[] routeids,
 			HashMap<Integer, AMapNaviPath> naviPathHashMap) {
 		road_window.setVisibility(View.VISIBLE);
+		shownRouteIds = routeids;
+		// Rows left from an earlier result are hidden before this result's rows are filled.
+		roadLL1.setVisibility(View.GONE);
+		roadLL2.setVisibility(View.GONE);
+		roadLL3.setVisibility(View.GONE);
+		roadLL4.setVisibility(View.GONE);
 
 		// At most four rows exist. Route ids beyond the fourth are not listed.
 		if (routeids.length > 0) {
@@ -495,10 +508,8 @@ public class RestRouteShowActivity extends Activity implements
 			chooseRouteSuccess = true;
 			mAMapNavi.selectRouteId(routeOverlays.keyAt(0));
 		} else {
-			// routeIndex is a position in routeOverlays, not a route id. SparseArray keeps its
-			// keys in ascending order, so position 0 is the smallest route id drawn. The index
-			// must be below routeOverlays.size().
-			int routeID = routeOverlays.keyAt(routeIndex);
+			// routeIndex is a row of the list, not a route id: the row shows shownRouteIds[routeIndex].
+			int routeID = shownRouteIds[routeIndex];
 			for (int i = 0; i < routeOverlays.size(); i++) {
 				int key = routeOverlays.keyAt(i);
 				// Dim every route first, then raise only the selected one back to full opacity.
@@ -592,23 +603,27 @@ public class RestRouteShowActivity extends Activity implements
 
 	public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
 		MyLogUtil.showMsg("onCalculateRouteSuccess");
-		// Overlays are keyed by route id. Ids that have no entry in getNaviPaths are not drawn.
+		// Overlays are keyed by route id. Ids that have no entry in getNaviPaths are neither drawn
+		// nor listed.
 		int[] ids = result.getRouteid();  /*计算成功的路线id数组*/
+		int[] drawnIds = new int[ids.length];
+		int drawn = 0;
 		// Both navigation buttons become usable once a calculation succeeds.
 		startGuideTv.setClickable(true);
 		startMoniTv.setClickable(true);
-		routeOverlays.clear();   /*清除原来保存的路线*/
+		clearRoute();   /*清除原来保存的路线*/
 		HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
 		for (int i = 0; i < ids.length; i++) {
 			AMapNaviPath path = paths.get(ids[i]);
 			if (path != null) {
 				drawRoutes(ids[i], path);
+				drawnIds[drawn++] = ids[i];
 			}
 		}
 
-		// The window opens only when the navigator holds at least one path.
-		if (paths.size() > 0) {
-			showOperateWindow(ids, paths);
+		// The window opens only when at least one route was drawn.
+		if (drawn > 0) {
+			showOperateWindow(Arrays.copyOf(drawnIds, drawn), paths);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.solrerix.mapapp.R;
 import com.solrerix.mapapp.TestSupport;
@@ -98,6 +101,33 @@ public class RestRouteShowActivityTest {
         assertEquals("69.8公里", text(R.id.road_lenth_1));
         assertEquals("1小时44分钟", text(R.id.road_time_1));
         assertEquals(a.getColor(R.color.main_green), ((TextView) a.findViewById(R.id.road_time_1)).getCurrentTextColor());
+    }
+
+    /** A new result takes the former routes off the map; the rows list its drawn routes in its order and select the one they show. */
+    @Test
+    public void newResultReplacesRoutesAndRows() throws Exception {
+        start();
+        Object first = ((SparseArray<?>) field(a, "routeOverlays")).valueAt(0);
+        c.pause().resume();
+        idle();
+        assertFalse((Boolean) field(first, "added"));
+        assertTrue((Boolean) field(((SparseArray<?>) field(a, "routeOverlays")).valueAt(0), "added"));
+        AMapNavi navi = AMapNavi.getInstance(a);
+        List<NaviLatLng> line = navi.getNaviPaths().get(12).getCoordList();
+        navi.getNaviPaths().put(13, new AMapNaviPath(line, "C", 3000, 300));
+        navi.getNaviPaths().put(14, new AMapNaviPath(line, "B", 2000, 200));
+        a.onCalculateRouteSuccess(new AMapCalcRouteResult(0, new int[]{14, 99, 12, 13}));
+        assertEquals("B", text(R.id.road_title_1));
+        assertEquals("推荐", text(R.id.road_title_2));
+        assertEquals("C", text(R.id.road_title_3));
+        assertEquals(View.GONE, a.findViewById(R.id.road_ll_4).getVisibility());
+        assertEquals(14, field(navi, "selectedId"));
+        a.findViewById(R.id.road_ll_3).performClick();
+        assertEquals(13, field(navi, "selectedId"));
+        a.onCalculateRouteSuccess(new AMapCalcRouteResult(0, new int[]{12}));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.road_ll_1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.road_ll_2).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.road_ll_3).getVisibility());
     }
 
     /** Start (100) and end (200) picked in search move the markers and reroute on resume. */
