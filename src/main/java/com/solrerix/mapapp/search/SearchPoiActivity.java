@@ -264,6 +264,8 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		setLoadingVisible(false);
+		// A late answer for a field cleared since then is dropped, so the history stays shown.
+		if (TextUtils.isEmpty(mKeywordText.getText().toString().trim())) return;
 		try {
 			// Only 1000 counts as success; any other code shows the error text and leaves the
 			// current lists as they are.
