@@ -191,7 +191,7 @@ public class MainActivity extends BaseaActivity {
         //校验和计算(数据头+数据体(含0))
         for(int i=0;i<data1.length;i++) {
             if(i!=0&&i!=data1.length-1&&i!=3&&i!=4) {
-                int result=(int)(data1[i]&0xff);
+                int result=data1[i]&0xff;
                 CS+=result;
             }
         }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseaActivity {
         int result2=2;
         // Only the final newline is replaced. DEFAULT also wraps every 76 chars, so input over 57
         // bytes keeps inner newlines inside the frame.
-        if(((int)result[result.length-1])==10) {//如果Base64编码后最后一位是换行符，则用结束符替换它，否则在末尾追加结束符
+        if(result[result.length-1]==10) {//如果Base64编码后最后一位是换行符，则用结束符替换它，否则在末尾追加结束符
             result2=1;
         }
         //stores转换后的data1

@@ -103,20 +103,20 @@ public class RestRouteShowActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rest_calculate);
-		road_window = (LinearLayout) findViewById(R.id.ll_road_operate_window);
-		editText = (EditText) findViewById(R.id.car_number);
-		CheckBox congestionBox = (CheckBox) findViewById(R.id.congestion);
-		CheckBox costBox = (CheckBox) findViewById(R.id.cost);
-		CheckBox hightspeedBox = (CheckBox) findViewById(R.id.hightspeed);
-		CheckBox avoidhightspeedBox = (CheckBox) findViewById(R.id.avoidhightspeed);
-		Button btn_calculate = (Button) findViewById(R.id.calculate);
-		Button btn_choosestart = (Button) findViewById(R.id.startpoint);
-		Button btn_chooseend = (Button) findViewById(R.id.endpoint);
-		Button btn_showroute = (Button) findViewById(R.id.selectroute);
-		Button btn_gpsnavi = (Button) findViewById(R.id.gpsnavi);
-		Button btn_emulatornavi = (Button) findViewById(R.id.emulatornavi);
-		startGuideTv = (TextView) findViewById(R.id.start_guide);
-		startMoniTv = (TextView) findViewById(R.id.start_moni);
+		road_window = findViewById(R.id.ll_road_operate_window);
+		editText = findViewById(R.id.car_number);
+		CheckBox congestionBox = findViewById(R.id.congestion);
+		CheckBox costBox = findViewById(R.id.cost);
+		CheckBox hightspeedBox = findViewById(R.id.hightspeed);
+		CheckBox avoidhightspeedBox = findViewById(R.id.avoidhightspeed);
+		Button btn_calculate = findViewById(R.id.calculate);
+		Button btn_choosestart = findViewById(R.id.startpoint);
+		Button btn_chooseend = findViewById(R.id.endpoint);
+		Button btn_showroute = findViewById(R.id.selectroute);
+		Button btn_gpsnavi = findViewById(R.id.gpsnavi);
+		Button btn_emulatornavi = findViewById(R.id.emulatornavi);
+		startGuideTv = findViewById(R.id.start_guide);
+		startMoniTv = findViewById(R.id.start_moni);
 		btn_calculate.setOnClickListener(this);
 		btn_choosestart.setOnClickListener(this);
 		btn_chooseend.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class RestRouteShowActivity extends Activity implements
 		costBox.setOnCheckedChangeListener(this);
 		hightspeedBox.setOnCheckedChangeListener(this);
 		avoidhightspeedBox.setOnCheckedChangeListener(this);
-		mRouteMapView = (MapView) findViewById(R.id.navi_view);
+		mRouteMapView = findViewById(R.id.navi_view);
 
 		// initMapUi also looks up the route panel rows, which initListener uses, so this call must
 		// run before initListener at the end of onCreate.
@@ -229,25 +229,25 @@ public class RestRouteShowActivity extends Activity implements
 		UiSettings uiSettings = amap.getUiSettings();
 		uiSettings.setZoomControlsEnabled(false);
 
-		roadLL1 = (LinearLayout) findViewById(R.id.road_ll_1);
-		title1 = (TextView) findViewById(R.id.road_title_1);
-		time1 = (TextView) findViewById(R.id.road_time_1);
-		length1 = (TextView) findViewById(R.id.road_lenth_1);
+		roadLL1 = findViewById(R.id.road_ll_1);
+		title1 = findViewById(R.id.road_title_1);
+		time1 = findViewById(R.id.road_time_1);
+		length1 = findViewById(R.id.road_lenth_1);
 
-		roadLL2 = (LinearLayout) findViewById(R.id.road_ll_2);
-		title2 = (TextView) findViewById(R.id.road_title_2);
-		time2 = (TextView) findViewById(R.id.road_time_2);
-		length2 = (TextView) findViewById(R.id.road_lenth_2);
+		roadLL2 = findViewById(R.id.road_ll_2);
+		title2 = findViewById(R.id.road_title_2);
+		time2 = findViewById(R.id.road_time_2);
+		length2 = findViewById(R.id.road_lenth_2);
 
-		roadLL3 = (LinearLayout) findViewById(R.id.road_ll_3);
-		title3 = (TextView) findViewById(R.id.road_title_3);
-		time3 = (TextView) findViewById(R.id.road_time_3);
-		length3 = (TextView) findViewById(R.id.road_lenth_3);
+		roadLL3 = findViewById(R.id.road_ll_3);
+		title3 = findViewById(R.id.road_title_3);
+		time3 = findViewById(R.id.road_time_3);
+		length3 = findViewById(R.id.road_lenth_3);
 
-		roadLL4 = (LinearLayout) findViewById(R.id.road_ll_4);
-		title4 = (TextView) findViewById(R.id.road_title_4);
-		time4 = (TextView) findViewById(R.id.road_time_4);
-		length4 = (TextView) findViewById(R.id.road_lenth_4);
+		roadLL4 = findViewById(R.id.road_ll_4);
+		title4 = findViewById(R.id.road_title_4);
+		time4 = findViewById(R.id.road_time_4);
+		length4 = findViewById(R.id.road_lenth_4);
 
 	}
 

@@ -159,12 +159,12 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 
 	private void intiFooter() {
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_addresshistory_footer, null);
-		deleteAll = (RelativeLayout) view.findViewById(R.id.footer_addresshistory_deleteall);
+		deleteAll = view.findViewById(R.id.footer_addresshistory_deleteall);
 		recyclerView.addFooterView(view);
 	}
 
 	private void initRecyler() {
-		recyclerView = (XRecyclerView) findViewById(R.id.address_history_recyler);
+		recyclerView = findViewById(R.id.address_history_recyler);
 		//创建布局管理
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,10 +176,10 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	}
 
 	private void findViews() {
-		mKeywordText = (AutoCompleteTextView) findViewById(R.id.search_input);
-		resultList = (ListView) findViewById(R.id.resultList);
-		loadingBar = (ProgressBar) findViewById(R.id.search_loading);
-		tvMsg = (TextView) findViewById(R.id.tv_msg);
+		mKeywordText = findViewById(R.id.search_input);
+		resultList = findViewById(R.id.resultList);
+		loadingBar = findViewById(R.id.search_loading);
+		tvMsg = findViewById(R.id.tv_msg);
 	}
 
 	@Override
@@ -351,9 +351,9 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	private void showEnsureDialog(int type, final Poi poi) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		View inflate = LayoutInflater.from(this).inflate(R.layout.layout_ensure_address, null);
-		TextView content = (TextView) inflate.findViewById(R.id.ensure_address_content);
-		TextView yes = (TextView) inflate.findViewById(R.id.ensure_address_yes);
-		TextView no = (TextView) inflate.findViewById(R.id.ensure_address_no);
+		TextView content = inflate.findViewById(R.id.ensure_address_content);
+		TextView yes = inflate.findViewById(R.id.ensure_address_yes);
+		TextView no = inflate.findViewById(R.id.ensure_address_no);
 		dialog.setView(inflate);
 		dialog.show();
 		if(type==1){
