@@ -31,6 +31,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.solrerix.mapapp.Constants;
 import com.solrerix.mapapp.MyBleManger;
 import com.solrerix.mapapp.R;
 import com.solrerix.mapapp.TemperaryValues;
@@ -80,7 +81,7 @@ public class MainActivity extends BaseaActivity {
     }
     private void initReciever() {
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("status_intent");
+        intentFilter.addAction(Constants.status_intent);
         //创建LocalReceiver实例
         localReceiver=new LocalReceiver();
         //注册本地广播监听器
@@ -590,8 +591,8 @@ public class MainActivity extends BaseaActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();
-            // Only "status_intent" is registered for this receiver. The check repeats that filter.
-            if(action.equals("status_intent")){
+            // Only status_intent is registered for this receiver. The check repeats that filter.
+            if(action.equals(Constants.status_intent)){
                 setStatus();
             }
         }

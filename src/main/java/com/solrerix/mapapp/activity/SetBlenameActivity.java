@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.solrerix.mapapp.Constants;
 import com.solrerix.mapapp.R;
 
 /**
@@ -56,9 +57,9 @@ public class SetBlenameActivity extends BaseaActivity {
     protected void onResume() {
         super.onResume();
         SharedPreferences sp = getSharedPreferences("BLE_NAME",MODE_PRIVATE);
-        // "WYHUD" is shown when no name was ever saved. Because this runs on every resume,
-        // returning to the screen replaces unsaved text in the field with the stored name.
-        String bleName = sp.getString("NAME", "WYHUD");
+        // Constants.ble_name is shown when no name was ever saved. Because this runs on every
+        // resume, returning to the screen replaces unsaved text in the field with the stored name.
+        String bleName = sp.getString("NAME", Constants.ble_name);
         nameEt.setText(bleName);
     }
 }

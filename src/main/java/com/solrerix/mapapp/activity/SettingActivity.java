@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solrerix.mapapp.ConstantValues;
 import com.solrerix.mapapp.R;
 import com.solrerix.mapapp.search.SearchPoiActivity;
 
@@ -131,7 +132,7 @@ public class SettingActivity extends BaseaActivity {
                 Bundle bundle = new Bundle();
                 // pointType 3 with request code 300 marks the home pick. Company uses pointType 4
                 // with 400. Each code must match the one checked where the result comes back.
-                bundle.putInt("pointType",3);
+                bundle.putInt("pointType",ConstantValues.SEARCH_TYPE_HOME);
                 intent.putExtras(bundle);
                 startActivityForResult(intent,300);
                 // The dialog is dismissed once the search screen is started, so it is not still
@@ -144,7 +145,7 @@ public class SettingActivity extends BaseaActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this,SearchPoiActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("pointType",4);
+                bundle.putInt("pointType",ConstantValues.SEARCH_TYPE_COMPANY);
                 intent.putExtras(bundle);
                 startActivityForResult(intent,400);
                 ad.dismiss();

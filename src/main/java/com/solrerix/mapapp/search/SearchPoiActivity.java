@@ -31,6 +31,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.solrerix.mapapp.ConstantValues;
 import com.solrerix.mapapp.R;
 import com.solrerix.mapapp.TemperaryValues;
 import com.solrerix.mapapp.adapter.AddressHistoryAdapter;
@@ -336,11 +337,11 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 				finish();
 			}else if(pointType ==1){
 				goShowRoute(new LatLng(correctPoi.getCoordinate().latitude,correctPoi.getCoordinate().longitude),correctPoi);
-			}else if(pointType ==3){
+			}else if(pointType == ConstantValues.SEARCH_TYPE_HOME){
 				showEnsureDialog(1,correctPoi);
-			}else if(pointType ==4){
+			}else if(pointType == ConstantValues.SEARCH_TYPE_COMPANY){
 				showEnsureDialog(2,correctPoi);
-			}else if(pointType ==5){
+			}else if(pointType == ConstantValues.SEARCH_TYPE_ADDRESSLIST_ITEM){
 				showEnsureDialog(3,correctPoi);
 			}
 		}catch (Throwable throwable) {
@@ -419,9 +420,9 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	}
 
 	private void setCompanyAddress(Poi poi) {
-		// Mode 0 is private. Each save overwrites the previous home or company entry, and both use
+		// Each save overwrites the previous home or company entry, and both use
 		// the same keys in separate files.
-		SharedPreferences preferences = getSharedPreferences("COMPANY_ADDRESS", 0);
+		SharedPreferences preferences = getSharedPreferences("COMPANY_ADDRESS", MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("ADDRESS",poi.getName());
 		edit.putString("LAT",String.valueOf(poi.getCoordinate().latitude));
@@ -431,7 +432,7 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	}
 
 	private void setHomeAddress(Poi poi) {
-		SharedPreferences preferences = getSharedPreferences("HOME_ADDRESS", 0);
+		SharedPreferences preferences = getSharedPreferences("HOME_ADDRESS", MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("ADDRESS",poi.getName());
 		edit.putString("LAT",String.valueOf(poi.getCoordinate().latitude));
@@ -464,7 +465,7 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	}
 
 	private void saveSearchRecord(Poi end){
-		SharedPreferences preferences = getSharedPreferences("LAST_ENDLOC_INFO", 0);
+		SharedPreferences preferences = getSharedPreferences("LAST_ENDLOC_INFO", MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("LAT",String.valueOf(end.getCoordinate().latitude));
 		edit.putString("LON",String.valueOf(end.getCoordinate().longitude));
