@@ -145,9 +145,8 @@ public class MainActivity extends BaseaActivity {
      * Builds one framed packet. Layout before encoding: '^' 0x31 0x30, two checksum bytes, 0x07,
      * area marker, length byte, payload, '$'. With no payload the frame is 9 bytes.
      */
-    private byte[] getRoadData(int last, byte[] road, int length) {
-        byte[] data=new byte[0];
-        byte aic = (byte)last;
+    private byte[] getRoadData(int type, byte[] road, int length) {
+        byte aic = (byte)type;
         byte[] data1;
         int CS=0;
         // A null road gives no payload bytes. A non-null but empty array gives the same 9-byte
@@ -214,14 +213,14 @@ public class MainActivity extends BaseaActivity {
         byte[] result=Base64.encode(temp, Base64.DEFAULT);
         // Base64.DEFAULT ends its output with '\n'. Example: 7 bytes encode to 12 chars plus '\n'
         // = 13 bytes. The newline slot becomes '$', so stores is 14 bytes.
-        int result2=2;
+        int addedBytes=2;
         // Only the final newline is replaced. DEFAULT also wraps every 76 chars, so input over 57
         // bytes keeps inner newlines inside the frame.
         if(result[result.length-1]==10) {//如果Base64编码后最后一位是换行符，则用结束符替换它，否则在末尾追加结束符
-            result2=1;
+            addedBytes=1;
         }
         //stores转换后的data1
-        byte[] stores=new byte[result.length+result2];
+        byte[] stores=new byte[result.length+addedBytes];
         for(int i=0;i<stores.length;i++) {
             if(i==0) {
                 stores[i]=0x5e;
@@ -231,8 +230,7 @@ public class MainActivity extends BaseaActivity {
                 stores[i]=result[i-1];
             }
         }
-        data=stores;
-        return data;
+        return stores;
     }
 
     private void initListener() {

@@ -858,7 +858,7 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
 
             return resultData;
         } else if (type == 3) {
-            byte[] indexs_S = MethodUtil.int2ByteArray(length);
+            byte[] lengthByte = MethodUtil.int2ByteArray(length);
             byte[] indexs_s = new byte[11];
 
             indexs_s[0] = 94;
@@ -879,8 +879,8 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
 
             } else {
                 indexs_s[7] = 1;
-                indexs_s[8] = indexs_S[2];
-                indexs_s[9] = indexs_S[3];
+                indexs_s[8] = lengthByte[2];
+                indexs_s[9] = lengthByte[3];
             }
             indexs_s[10] = 36;
 
@@ -1519,36 +1519,36 @@ public class RouteNaviActivity extends Activity implements AMapNaviListener, AMa
      * Limits 30 to 120 in steps of 10 map to codes 1 to 10, so 80 gives 6. Any other value gives
      * 0, including 0 when no camera is known and in-between values such as 35.
      */
-    private int getSpeedInt(int icon) {
+    private int getSpeedInt(int speed) {
 
-        if (icon == 30) {
+        if (speed == 30) {
             return 1;
         }
-        if (icon == 40) {
+        if (speed == 40) {
             return 2;
         }
-        if (icon == 50) {
+        if (speed == 50) {
             return 3;
         }
-        if (icon == 60) {
+        if (speed == 60) {
             return 4;
         }
-        if (icon == 70) {
+        if (speed == 70) {
             return 5;
         }
-        if (icon == 80) {
+        if (speed == 80) {
             return 6;
         }
-        if (icon == 90) {
+        if (speed == 90) {
             return 7;
         }
-        if (icon == 100) {
+        if (speed == 100) {
             return 8;
         }
-        if (icon == 110) {
+        if (speed == 110) {
             return 9;
         }
-        if (icon == 120) {
+        if (speed == 120) {
             return 10;
         }
 

@@ -70,8 +70,8 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	 */
 	private Handler handler = new Handler();
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_poi);
 		findViews();
 		resultList.setOnItemClickListener(this);
@@ -301,10 +301,10 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem poiItem, int i) {
+	public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 		LatLng correctlatLng = null;
 		try {
-			if (i == 1000) {
+			if (rCode == 1000) {
 				if(poiItem==null)return;
 				LatLonPoint exit = poiItem.getExit();
 				LatLonPoint enter = poiItem.getEnter();
@@ -364,12 +364,11 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 		}else if(type ==3){
 			content.setText("确定要添加此地址吗？");
 		}
-		final int finalType = type;
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(finalType ==1){
+				if(type ==1){
 					setHomeAddress(poi);
 					// Closes the screen 600 ms after the save.
 					handler.postDelayed(new Runnable() {
@@ -378,7 +377,7 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 							finish();
 						}
 					},600);
-				}else if(finalType ==2){
+				}else if(type ==2){
 					setCompanyAddress(poi);
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -386,7 +385,7 @@ public class SearchPoiActivity extends Activity implements TextWatcher, Inputtip
 							finish();
 						}
 					},600);
-				}else if(finalType ==3){
+				}else if(type ==3){
 					// addAddress finishes the screen itself, but only when the address is not a
 					// duplicate.
 					addAddress(poi);
